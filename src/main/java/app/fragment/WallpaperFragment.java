@@ -1,0 +1,406 @@
+package app.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.a.a.p;
+import c.a.a.u;
+import c.a.a.w.k;
+
+import app.adapter.FavoriteAdapter;
+import app.model.Wallpaper;
+
+import com.app.materialwallpaper.activities.ActivityImageSlider;
+import com.app.materialwallpaper.activities.ActivitySearch;
+import com.app.materialwallpaper.activities.MyApplication;
+import com.app.materialwallpaper.utilities.AdRequestFactory;
+import com.app.materialwallpaper.utilities.ConnectionDetector;
+import com.app.materialwallpaper.utilities.DatabaseHelper;
+import com.app.materialwallpaper.utilities.FavoriteHolder;
+import com.app.materialwallpaper.utilities.GridSpacingDecoration;
+import com.google.android.gms.ads.i;
+import com.google.android.material.snackbar.Snackbar;
+
+import islamic.makkah.madina.wallpaper.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WallpaperFragment extends Fragment {
+
+    View rootView;
+    View noItemLayout;
+    RecyclerView recyclerView;
+    ProgressBar progressBar;
+    DatabaseHelper wallpaperDb;
+    ConnectionDetector connectionDetector;
+    RelativeLayout parentLayout;
+    private FavoriteAdapter adapter;
+    private ArrayList<Wallpaper> wallpapers;
+    // interstitial ad object
+    private i interstitialAd;
+    SwipeRefreshLayout swipeRefreshLayout = null;
+    /**
+     * Value of the "no" field of the last item received; loadMoreWallpapers sends it as the offset
+     * of the next page.
+     */
+    private String lastOffset = "0";
+    /**
+     * Cleared while a request is in flight so the scroll listener does not start a second page
+     * request; every response and error path sets it back.
+     */
+    private boolean loadingAllowed = true;
+
+    /**
+     * Counts item clicks made while an ad is ready; runs 1, 2, then back to 1.
+     */
+    int adCounter = 1;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false);
+        parentLayout = (RelativeLayout) rootView.findViewById(R.id.lyt_parent);
+        noItemLayout = rootView.findViewById(R.id.lyt_no_item);
+
+        // to inform fragment manager that this fragment has some options menu
+        g(true);
+
+        initInterstitialAd();
+
+        wallpaperDb = new DatabaseHelper(e());
+        connectionDetector = new ConnectionDetector(e());
+
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue, R.color.red);
+        // The spinner is shown before the first load; every load path later hides it through
+        // setRefreshing(false).
+        setRefreshing(true);
+
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+
+        wallpapers = new ArrayList<>();
+        adapter = new FavoriteAdapter(e(), wallpapers);
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
+        recyclerView.setHasFixedSize(true);
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(e(), R.dimen.grid_space_wallpaper);
+        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.setAdapter(adapter);
+
+        // load wallpapers
+        loadWallpapers();
+
+        // Pages in more items only on a downward scroll that has hit the bottom and only while no
+        // request is running.
+        recyclerView.addOnScrollListener(new RecyclerView.t() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                super.a(recyclerView, dx, dy);
+                if (dy > 0) {
+                    if (!recyclerView.canScrollVertically(RecyclerView.FOCUS_DOWN)) {
+                        // scrolled to bottom
+                        if (loadingAllowed) {
+                            loadMoreWallpapers();
+                        }
+                    }
+                }
+            }
+        });
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+            @Override
+            public void a() {
+                refreshWallpapers();
+            }
+        });
+
+        adapter.setOnItemClickListener(new FavoriteAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, Wallpaper obj, int position) {
+                Intent intent = new Intent(e(), ActivityImageSlider.class);
+                intent.putExtra("POSITION_ID", position);
+                // The slider reads the list from this shared holder, so it is replaced with the
+                // current items before the activity starts; POSITION_ID indexes into it.
+                FavoriteHolder.wallpaperList.clear();
+                FavoriteHolder.wallpaperList.addAll(wallpapers);
+                WallpaperFragment.this.a(intent);
+                showAdIfReady();
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_search_wallpaper, menu);
+        super.a(menu, inflater);
+    }
+
+    @Override
+    public boolean b(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.search) {
+            a(new Intent(e(), ActivitySearch.class));
+        }
+
+        // Returning false leaves the item for other handlers even after the search activity is
+        // started.
+        return false;
+    }
+
+    /**
+     * Online: clears the local table, fetches the first page and caches each item. Offline: shows
+     * whatever that table holds.
+     */
+    private void loadWallpapers() {
+
+        if (connectionDetector.isConnected()) {
+
+            loadingAllowed = false;
+
+            // The table is cleared before the response arrives, so a failed request leaves it
+            // empty for the next offline load.
+            wallpaperDb.clearTable("tbl_recent");
+
+            String url = "http://api.example//api/api.php?action=get_recent&offset=0";
+
+            k jsonArrayRequest = new k(0, url, null,
+                    new p.b_2<JSONArray>() {
+                        @Override
+                        public void a(JSONArray response) {
+
+                            setRefreshing(false);
+                            loadingAllowed = true;
+
+                            // An empty first page shows the no-items view; items are appended to
+                            // the existing list.
+                            if (response.length() > 0) {
+                                for (int i = 0; i < response.length(); i++) {
+                                    // A malformed item is logged and skipped; the rest of the page
+                                    // still loads.
+                                    try {
+                                        JSONObject obj = response.getJSONObject(i);
+                                        lastOffset = obj.getString("no");
+                                        String id = obj.getString("image_id");
+                                        String date = obj.getString("image_upload");
+                                        String image = obj.getString("image_url");
+                                        String type = obj.getString("type");
+                                        int totalViews = obj.getInt("view_count");
+                                        int totalDownloads = obj.getInt("download_count");
+                                        String featured = obj.getString("featured");
+                                        String description = obj.getString("tags");
+
+                                        String catId = obj.getString("category_id");
+                                        String catName = obj.getString("category_name");
+
+                                        wallpapers.add(new Wallpaper(id, date, image, type, totalViews, totalDownloads, featured, description, catId, catName));
+
+                                        // cache the wallpaper in the local table
+                                        wallpaperDb.addWallpaper(wallpapers.get(wallpapers.size() - 1), "tbl_recent");
+                                        adapter.d();
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            } else {
+                                noItemLayout.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    }, new p.a_2() {
+                @Override
+                public void a(u error) {
+                    loadingAllowed = true;
+                    setRefreshing(false);
+                    Toast.makeText(e(), y().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+                }
+            });
+
+            // Access the RequestQueue through your singleton class.
+            MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
+
+        } else {
+            setRefreshing(false);
+            // The list and adapter are replaced here, so later appends and the click handler use
+            // the list read from the table.
+            wallpapers = wallpaperDb.getAllWallpapers("tbl_recent");
+            adapter = new FavoriteAdapter(e(), wallpapers);
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    /**
+     * Requests the page after lastOffset and appends it; nothing is cached locally.
+     */
+    private void loadMoreWallpapers() {
+
+        loadingAllowed = false;
+
+        progressBar.setVisibility(View.VISIBLE);
+
+        String url = "http://api.example//api/api.php?action=get_recent&offset=" + lastOffset;
+
+        k jsonArrayRequest = new k(0, url, null,
+                new p.b_2<JSONArray>() {
+                    @Override
+                    public void a(final JSONArray response) {
+
+                        // Results are applied 1.5 s after arrival, and loadingAllowed stays false
+                        // until then, so scrolling cannot start an overlapping request.
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                setRefreshing(false);
+                                progressBar.setVisibility(View.GONE);
+                                loadingAllowed = true;
+
+                                // An empty page changes nothing; lastOffset stays the same, so the
+                                // next bottom scroll asks for the same offset again.
+                                if (response.length() > 0) {
+                                    for (int i = 0; i < response.length(); i++) {
+                                        try {
+                                            JSONObject obj = response.getJSONObject(i);
+                                            lastOffset = obj.getString("no");
+                                            String id = obj.getString("image_id");
+                                            String date = obj.getString("image_upload");
+                                            String image = obj.getString("image_url");
+                                            String type = obj.getString("type");
+                                            int totalViews = obj.getInt("view_count");
+                                            int totalDownloads = obj.getInt("download_count");
+                                            String featured = obj.getString("featured");
+                                            String description = obj.getString("tags");
+
+                                            String catId = obj.getString("category_id");
+                                            String catName = obj.getString("category_name");
+
+                                            wallpapers.add(new Wallpaper(id, date, image, type, totalViews, totalDownloads, featured, description, catId, catName));
+                                            adapter.d();
+
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
+
+                            }
+                        }, 1500L);
+
+                    }
+                }, new p.a_2() {
+            @Override
+            public void a(u error) {
+                progressBar.setVisibility(View.GONE);
+                setRefreshing(false);
+                loadingAllowed = true;
+                showOfflineSnackbar();
+            }
+        });
+
+        // Access the RequestQueue through your singleton class.
+        MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
+    }
+
+    /**
+     * Empties the grid at once and reloads after 1 s; offline, the current items stay and a retry
+     * snackbar is shown instead.
+     */
+    private void refreshWallpapers() {
+        if (connectionDetector.isConnected()) {
+            noItemLayout.setVisibility(View.GONE);
+            wallpapers.clear();
+            adapter.d();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadWallpapers();
+                }
+            }, 1000L);
+        } else {
+            setRefreshing(false);
+            showOfflineSnackbar();
+        }
+    }
+
+    private void showOfflineSnackbar() {
+        // Duration 0; the retry action shows the spinner again and repeats the refresh.
+        Snackbar snackbarRestart = Snackbar
+                .a(parentLayout, y().getString(R.string.msg_offline), 0)
+                .a(y().getString(R.string.option_retry), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        setRefreshing(true);
+                        refreshWallpapers();
+                    }
+                });
+        snackbarRestart.j();
+    }
+
+    /**
+     * Showing happens at once; hiding is delayed by 200 ms.
+     */
+    private void setRefreshing(final boolean refreshing) {
+        if (refreshing) {
+            swipeRefreshLayout.setRefreshing(true);
+        } else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            }, 200L);
+        }
+    }
+
+    private void initInterstitialAd() {
+        interstitialAd = new i(e());
+        interstitialAd.a(y().getString(R.string.admob_interstitial_unit_id));
+        interstitialAd.a(AdRequestFactory.create(e()));
+
+        interstitialAd.a(new com.google.android.gms.ads.b_2() {
+            @Override
+            public void a() {
+                // load new interstitial ad request.
+                interstitialAd.a(AdRequestFactory.create(WallpaperFragment.this.e()));
+            }
+        });
+    }
+
+    /**
+     * With an ad ready, the first click counts up and the second shows it, so at most every second
+     * click shows an ad. Clicks while no ad is ready are not counted.
+     */
+    private void showAdIfReady() {
+        // display the interstitial on every second item click
+        if (interstitialAd != null && interstitialAd.b()) {
+            if (adCounter == 2) {
+                interstitialAd.c();
+                adCounter = 1;
+            } else {
+                adCounter++;
+            }
+        }
+    }
+
+}
