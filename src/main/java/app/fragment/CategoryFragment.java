@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.k;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import com.app.materialwallpaper.activities.ActivityCategoryDetail;
 import com.app.materialwallpaper.activities.MyApplication;
@@ -98,11 +98,11 @@ public class CategoryFragment extends Fragment {
 
         // Opts this fragment into the options menu. Without it, onCreateOptionsMenu and the search
         // view are never set up.
-        g(true);
+        setHasOptionsMenu(true);
         loadInterstitialAd();
 
-        dbHelper = new DatabaseHelper(e());
-        connectionUtils = new ConnectionDetector(e());
+        dbHelper = new DatabaseHelper(getActivity());
+        connectionUtils = new ConnectionDetector(getActivity());
 
         swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue, R.color.red);
@@ -110,7 +110,7 @@ public class CategoryFragment extends Fragment {
         setLoading(true);
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        int paddingDp = y().getDimensionPixelOffset(R.dimen.grid_space_wallpaper);
+        int paddingDp = getResources().getDimensionPixelOffset(R.dimen.grid_space_wallpaper);
         recyclerView.setPadding(paddingDp, paddingDp, paddingDp, paddingDp);
 
         progressBar = rootView.findViewById(R.id.progressBar);
@@ -118,12 +118,12 @@ public class CategoryFragment extends Fragment {
         categories = new ArrayList<>();
         // The adapter wraps this same list instance, so adding to categories and calling d()
         // updates the grid. Replacing the list needs a new adapter.
-        categoryAdapter = new CategoryAdapter(e(), categories);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(e(), 1);
+        categoryAdapter = new CategoryAdapter(getActivity(), categories);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
 
-        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(e(), R.dimen.grid_space_wallpaper);
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(getActivity(), R.dimen.grid_space_wallpaper);
         recyclerView.addItemDecoration(itemDecoration);
 
         // The second setAdapter with the same adapter has no further effect.
@@ -131,9 +131,9 @@ public class CategoryFragment extends Fragment {
         recyclerView.setAdapter(categoryAdapter);
 
         loadCategories();
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshCategories();
             }
         });
@@ -143,10 +143,10 @@ public class CategoryFragment extends Fragment {
         this.categoryAdapter.setOnItemClickListener(new CategoryAdapter.OnCategoryClickListener() {
             @Override
             public void onItemClick(View view, Category category, int pos) {
-                Intent intent = new Intent(CategoryFragment.this.e(), ActivityCategoryDetail.class);
+                Intent intent = new Intent(CategoryFragment.this.getActivity(), ActivityCategoryDetail.class);
                 intent.putExtra("category_id", category.getCategoryId());
                 intent.putExtra("category_name", category.getCategoryName());
-                CategoryFragment.this.a(intent);
+                CategoryFragment.this.startActivity(intent);
                 CategoryFragment.this.showInterstitialAd();
             }
         });
@@ -159,14 +159,14 @@ public class CategoryFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_search_category, menu);
 
-        SearchManager searchManager = (SearchManager) e().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.search).getActionView();
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(e().getComponentName()));
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // Every keystroke and every submit filters the same way. Returning false lets the
                 // search view keep its default handling.
                 categoryAdapter.getFilter().filter(s);
@@ -174,7 +174,7 @@ public class CategoryFragment extends Fragment {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 categoryAdapter.getFilter().filter(s);
                 return false;
             }
@@ -188,14 +188,14 @@ public class CategoryFragment extends Fragment {
      * fails, nothing is left cached for the next offline start.
      */
     private void loadCategories() {
-        if (connectionUtils.isNetworkAvailable()) {
-            dbHelper.deleteAll("tbl_category");
+        if (connectionUtils.isConnected()) {
+            dbHelper.clearTable("tbl_category");
 
             // method 0 is a GET request
-            k catRequest = new k(0, "http://api-host.example//api/api.php?action=get_category", null,
-                    new p.b_2<JSONArray>() {
+            JsonArrayRequest catRequest = new JsonArrayRequest(0, "http://api-host.example//api/api.php?action=get_category", null,
+                    new Response.Listener<JSONArray>() {
                         @Override
-                        public void a(JSONArray jsonArray) {
+                        public void onResponse(JSONArray jsonArray) {
                             setLoading(false);
                             // An empty array shows the no-item view. A non-empty one hides
                             // nothing, so refreshCategories must hide that view beforehand.
@@ -212,11 +212,8 @@ public class CategoryFragment extends Fragment {
                                         String catTotalWallpaper = catObj.getString("total_wallpaper");
 
                                         categories.add(new Category(catId, catName, catImageUrl, catTotalWallpaper));
-                                        // categories.get(i) relies on the list having been empty
-                                        // before this loop. If an earlier entry was skipped by an
-                                        // exception, index i points to a different entry.
-                                        dbHelper.addCategory(categories.get(i), "tbl_category");
-                                        categoryAdapter.d();
+                                        dbHelper.addCategory(categories.get(categories.size() - 1), "tbl_category");
+                                        categoryAdapter.notifyDataSetChanged();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -226,11 +223,11 @@ public class CategoryFragment extends Fragment {
                                 noItemView.setVisibility(View.VISIBLE);
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     setLoading(false);
-                    Toast.makeText(CategoryFragment.this.e(), CategoryFragment.this.y().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CategoryFragment.this.getActivity(), CategoryFragment.this.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                 }
             });
             MyApplication.getInstance().addToRequestQueue(catRequest);
@@ -239,7 +236,7 @@ public class CategoryFragment extends Fragment {
             // Offline, both the list and the adapter are replaced by the cached rows. Later
             // clear() calls in refreshCategories act on this new list.
             categories = dbHelper.getAllCategories("tbl_category");
-            categoryAdapter = new CategoryAdapter(e(), categories);
+            categoryAdapter = new CategoryAdapter(getActivity(), categories);
             recyclerView.setAdapter(categoryAdapter);
         }
     }
@@ -249,9 +246,9 @@ public class CategoryFragment extends Fragment {
      * connectivity again.
      */
     private void showOfflineSnackbar() {
-        Snackbar.a(parentLayout, y()
+        Snackbar.make(parentLayout, getResources()
                         .getString(R.string.msg_offline),
-                Snackbar.LENGTH_LONG).a(y()
+                Snackbar.LENGTH_LONG).setAction(getResources()
                         .getString(R.string.option_retry),
                 new View.OnClickListener() {
                     @Override
@@ -259,18 +256,18 @@ public class CategoryFragment extends Fragment {
                         setLoading(true);
                         refreshCategories();
                     }
-                }).j();
+                }).show();
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new i(e());
-        interstitialAd.a(y().getString(R.string.admob_interstitial_unit_id));
-        interstitialAd.a(AdRequestFactory.create(e()));
+        interstitialAd = new i(getActivity());
+        interstitialAd.a(getResources().getString(R.string.admob_interstitial_unit_id));
+        interstitialAd.a(AdRequestFactory.create(getActivity()));
         // load the next ad once the current one is closed
         interstitialAd.a(new com.google.android.gms.ads.b_2() {
             @Override
             public void a() {
-                interstitialAd.a(AdRequestFactory.create(CategoryFragment.this.e()));
+                interstitialAd.a(AdRequestFactory.create(CategoryFragment.this.getActivity()));
             }
         });
     }
@@ -280,10 +277,10 @@ public class CategoryFragment extends Fragment {
      * and only shows the snackbar.
      */
     private void refreshCategories() {
-        if (connectionUtils.isNetworkAvailable()) {
+        if (connectionUtils.isConnected()) {
             noItemView.setVisibility(View.GONE);
             categories.clear();
-            categoryAdapter.d();
+            categoryAdapter.notifyDataSetChanged();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

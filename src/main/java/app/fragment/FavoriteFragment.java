@@ -43,8 +43,8 @@ public class FavoriteFragment extends Fragment {
     private Toolbar toolbar;
 
     private void setupToolbarTitle() {
-        toolbar.setTitle(a(R.string.drawer_favorite));
-        mainActivity.a(toolbar);
+        toolbar.setTitle(getString(R.string.drawer_favorite));
+        mainActivity.setSupportActionBar(toolbar);
     }
 
     /**
@@ -52,11 +52,11 @@ public class FavoriteFragment extends Fragment {
      * stays stale until j() reloads it.
      */
     @Override
-    public void T() {
-        if (favorites != null && favoriteAdapter.a() > 0) {
+    public void onResume() {
+        if (favorites != null && favoriteAdapter.getItemCount() > 0) {
             favorites = dbHelper.getAllWallpapers("tbl_favorite");
             // A new adapter drops the click listener, so it is attached again right after.
-            favoriteAdapter = new FavoriteAdapter(e(), favorites);
+            favoriteAdapter = new FavoriteAdapter(getActivity(), favorites);
             recyclerView.setAdapter(favoriteAdapter);
             setFavoriteClickListener();
 
@@ -68,29 +68,29 @@ public class FavoriteFragment extends Fragment {
                 noFavoriteLayout.setVisibility(View.INVISIBLE);
             }
         }
-        super.T();
+        super.onResume();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
 
-        dbHelper = new DatabaseHelper(e());
+        dbHelper = new DatabaseHelper(getActivity());
         toolbar = view.findViewById(R.id.toolbar);
 
         noFavoriteLayout = view.findViewById(R.id.lyt_no_favorite);
 
-        gridLayoutManager = new GridLayoutManager(e(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         // Read before the adapter is built. The empty-state check below depends on this list.
         favorites = dbHelper.getAllWallpapers("tbl_favorite");
 
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
-        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(e(), R.dimen.grid_space_wallpaper);
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(getActivity(), R.dimen.grid_space_wallpaper);
         recyclerView.addItemDecoration(itemDecoration);
 
-        favoriteAdapter = new FavoriteAdapter(e(), favorites);
+        favoriteAdapter = new FavoriteAdapter(getActivity(), favorites);
         recyclerView.setAdapter(favoriteAdapter);
         setFavoriteClickListener();
 
@@ -113,18 +113,18 @@ public class FavoriteFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         mainActivity.setupNavigationDrawer(toolbar);
     }
 
     @Override
-    public void j(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         // The null check skips calls made before onCreateView has loaded the list and views.
         if (visible && this.favorites != null) {
             this.favorites = this.dbHelper.getAllWallpapers("tbl_favorite");
-            this.favoriteAdapter = new FavoriteAdapter(e(), this.favorites);
+            this.favoriteAdapter = new FavoriteAdapter(getActivity(), this.favorites);
             this.recyclerView.setAdapter(favoriteAdapter);
             this.setFavoriteClickListener();
             if (this.favorites.size() == 0) {
@@ -134,20 +134,20 @@ public class FavoriteFragment extends Fragment {
             }
         }
 
-        super.j(visible);
+        super.setUserVisibleHint(visible);
     }
 
     public void setFavoriteClickListener() {
         this.favoriteAdapter.setOnItemClickListener(new FavoriteAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Wallpaper wallpaper, int i) {
-                Intent intent = new Intent(FavoriteFragment.this.e(), ActivityImageSlider.class);
+                Intent intent = new Intent(FavoriteFragment.this.getActivity(), ActivityImageSlider.class);
                 intent.putExtra("POSITION_ID", i);
                 // Copies the current list into the shared holder before launching, so the slider's
                 // position index matches this grid's order.
-                FavoriteHolder.favorites.clear();
-                FavoriteHolder.favorites.addAll(favorites);
-                FavoriteFragment.this.a(intent);
+                FavoriteHolder.wallpaperList.clear();
+                FavoriteHolder.wallpaperList.addAll(favorites);
+                FavoriteFragment.this.startActivity(intent);
             }
         });
     }

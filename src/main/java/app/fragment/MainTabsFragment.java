@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.materialwallpaper.activities.MainActivity;
@@ -42,10 +42,10 @@ public class MainTabsFragment extends Fragment {
         View view = inflater.inflate(R.layout.tab_layout, container, false);
 
         AppBarLayout appbar = view.findViewById(R.id.tab_appbar_layout);
-        CoordinatorLayout.f params = (CoordinatorLayout.f) appbar.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appbar.getLayoutParams();
         // Attaches the custom behavior to the app bar. The cast assumes the app bar's parent is a
         // CoordinatorLayout.
-        params.a(new AppBarLayoutBehavior());
+        params.setBehavior(new AppBarLayoutBehavior());
 
         tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -56,7 +56,7 @@ public class MainTabsFragment extends Fragment {
         toolbar = view.findViewById(R.id.toolbar);
         setupToolbar();
 
-        viewPager.setAdapter(new TabPagerAdapter(this.l()));
+        viewPager.setAdapter(new TabPagerAdapter(this.getChildFragmentManager()));
 
         // Posted so the tabs are linked after the pager's adapter is attached and the layout has
         // run.
@@ -72,9 +72,9 @@ public class MainTabsFragment extends Fragment {
     }
 
     private void setupToolbar() {
-        toolbar.setTitle(a(com.karumi.dexter.R.string.app_name));
+        toolbar.setTitle(getString(R.string.app_name));
         // mainActivity is set in onAttach, which runs before onCreateView, so it is non-null here.
-        mainActivity.a(toolbar);
+        mainActivity.setSupportActionBar(toolbar);
     }
 
     @Override
@@ -84,8 +84,8 @@ public class MainTabsFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Runs after onCreateView, so the toolbar set there is passed to the drawer setup.
         mainActivity.setupNavigationDrawer(toolbar);
     }
@@ -93,9 +93,9 @@ public class MainTabsFragment extends Fragment {
     /**
      * With resume-only-current behavior, only the visible page reaches the resumed state.
      */
-    public class TabPagerAdapter extends m {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
-        private TabPagerAdapter(i supportFragmentManager) {
+        private TabPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
@@ -122,9 +122,9 @@ public class MainTabsFragment extends Fragment {
         public CharSequence getPageTitle(int pos) {
             switch (pos) {
                 case 0:
-                    return MainTabsFragment.this.y().getString(R.string.tab_recent);
+                    return MainTabsFragment.this.getResources().getString(R.string.tab_recent);
                 case 1:
-                    return MainTabsFragment.this.y().getString(R.string.tab_category);
+                    return MainTabsFragment.this.getResources().getString(R.string.tab_category);
             }
             return null;
         }

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.k;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 
 import app.adapter.FavoriteAdapter;
 import app.model.Wallpaper;
@@ -75,19 +75,19 @@ public class WallpaperFragment extends Fragment {
     int adCounter = 1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false);
         parentLayout = (RelativeLayout) rootView.findViewById(R.id.lyt_parent);
         noItemLayout = rootView.findViewById(R.id.lyt_no_item);
 
         // to inform fragment manager that this fragment has some options menu
-        g(true);
+        setHasOptionsMenu(true);
 
         initInterstitialAd();
 
-        wallpaperDb = new DatabaseHelper(e());
-        connectionDetector = new ConnectionDetector(e());
+        wallpaperDb = new DatabaseHelper(getActivity());
+        connectionDetector = new ConnectionDetector(getActivity());
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue, R.color.red);
@@ -98,12 +98,12 @@ public class WallpaperFragment extends Fragment {
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
         wallpapers = new ArrayList<>();
-        adapter = new FavoriteAdapter(e(), wallpapers);
+        adapter = new FavoriteAdapter(getActivity(), wallpapers);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new GridLayoutManager(e(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
-        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(e(), R.dimen.grid_space_wallpaper);
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(getActivity(), R.dimen.grid_space_wallpaper);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
 
@@ -112,10 +112,10 @@ public class WallpaperFragment extends Fragment {
 
         // Pages in more items only on a downward scroll that has hit the bottom and only while no
         // request is running.
-        recyclerView.addOnScrollListener(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
                     if (!recyclerView.canScrollVertically(RecyclerView.FOCUS_DOWN)) {
                         // scrolled to bottom
@@ -127,9 +127,9 @@ public class WallpaperFragment extends Fragment {
             }
         });
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 refreshWallpapers();
             }
         });
@@ -137,13 +137,13 @@ public class WallpaperFragment extends Fragment {
         adapter.setOnItemClickListener(new FavoriteAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Wallpaper obj, int position) {
-                Intent intent = new Intent(e(), ActivityImageSlider.class);
+                Intent intent = new Intent(getActivity(), ActivityImageSlider.class);
                 intent.putExtra("POSITION_ID", position);
                 // The slider reads the list from this shared holder, so it is replaced with the
                 // current items before the activity starts; POSITION_ID indexes into it.
                 FavoriteHolder.wallpaperList.clear();
                 FavoriteHolder.wallpaperList.addAll(wallpapers);
-                WallpaperFragment.this.a(intent);
+                WallpaperFragment.this.startActivity(intent);
                 showAdIfReady();
             }
         });
@@ -152,17 +152,17 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_search_wallpaper, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.search) {
-            a(new Intent(e(), ActivitySearch.class));
+            startActivity(new Intent(getActivity(), ActivitySearch.class));
         }
 
         // Returning false leaves the item for other handlers even after the search activity is
@@ -186,10 +186,10 @@ public class WallpaperFragment extends Fragment {
 
             String url = "http://api.example//api/api.php?action=get_recent&offset=0";
 
-            k jsonArrayRequest = new k(0, url, null,
-                    new p.b_2<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null,
+                    new Response.Listener<JSONArray>() {
                         @Override
-                        public void a(JSONArray response) {
+                        public void onResponse(JSONArray response) {
 
                             setRefreshing(false);
                             loadingAllowed = true;
@@ -219,7 +219,7 @@ public class WallpaperFragment extends Fragment {
 
                                         // cache the wallpaper in the local table
                                         wallpaperDb.addWallpaper(wallpapers.get(wallpapers.size() - 1), "tbl_recent");
-                                        adapter.d();
+                                        adapter.notifyDataSetChanged();
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -229,12 +229,12 @@ public class WallpaperFragment extends Fragment {
                                 noItemLayout.setVisibility(View.VISIBLE);
                             }
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     loadingAllowed = true;
                     setRefreshing(false);
-                    Toast.makeText(e(), y().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -246,7 +246,7 @@ public class WallpaperFragment extends Fragment {
             // The list and adapter are replaced here, so later appends and the click handler use
             // the list read from the table.
             wallpapers = wallpaperDb.getAllWallpapers("tbl_recent");
-            adapter = new FavoriteAdapter(e(), wallpapers);
+            adapter = new FavoriteAdapter(getActivity(), wallpapers);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -262,10 +262,10 @@ public class WallpaperFragment extends Fragment {
 
         String url = "http://api.example//api/api.php?action=get_recent&offset=" + lastOffset;
 
-        k jsonArrayRequest = new k(0, url, null,
-                new p.b_2<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(final JSONArray response) {
+                    public void onResponse(final JSONArray response) {
 
                         // Results are applied 1.5 s after arrival, and loadingAllowed stays false
                         // until then, so scrolling cannot start an overlapping request.
@@ -296,7 +296,7 @@ public class WallpaperFragment extends Fragment {
                                             String catName = obj.getString("category_name");
 
                                             wallpapers.add(new Wallpaper(id, date, image, type, totalViews, totalDownloads, featured, description, catId, catName));
-                                            adapter.d();
+                                            adapter.notifyDataSetChanged();
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
@@ -308,9 +308,9 @@ public class WallpaperFragment extends Fragment {
                         }, 1500L);
 
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 setRefreshing(false);
                 loadingAllowed = true;
@@ -330,7 +330,7 @@ public class WallpaperFragment extends Fragment {
         if (connectionDetector.isConnected()) {
             noItemLayout.setVisibility(View.GONE);
             wallpapers.clear();
-            adapter.d();
+            adapter.notifyDataSetChanged();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -346,15 +346,15 @@ public class WallpaperFragment extends Fragment {
     private void showOfflineSnackbar() {
         // Duration 0; the retry action shows the spinner again and repeats the refresh.
         Snackbar snackbarRestart = Snackbar
-                .a(parentLayout, y().getString(R.string.msg_offline), 0)
-                .a(y().getString(R.string.option_retry), new View.OnClickListener() {
+                .make(parentLayout, getResources().getString(R.string.msg_offline), 0)
+                .setAction(getResources().getString(R.string.option_retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         setRefreshing(true);
                         refreshWallpapers();
                     }
                 });
-        snackbarRestart.j();
+        snackbarRestart.show();
     }
 
     /**
@@ -374,15 +374,15 @@ public class WallpaperFragment extends Fragment {
     }
 
     private void initInterstitialAd() {
-        interstitialAd = new i(e());
-        interstitialAd.a(y().getString(R.string.admob_interstitial_unit_id));
-        interstitialAd.a(AdRequestFactory.create(e()));
+        interstitialAd = new i(getActivity());
+        interstitialAd.a(getResources().getString(R.string.admob_interstitial_unit_id));
+        interstitialAd.a(AdRequestFactory.create(getActivity()));
 
         interstitialAd.a(new com.google.android.gms.ads.b_2() {
             @Override
             public void a() {
                 // load new interstitial ad request.
-                interstitialAd.a(AdRequestFactory.create(WallpaperFragment.this.e()));
+                interstitialAd.a(AdRequestFactory.create(WallpaperFragment.this.getActivity()));
             }
         });
     }

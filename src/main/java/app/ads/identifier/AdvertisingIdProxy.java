@@ -34,8 +34,7 @@ public final class AdvertisingIdProxy extends RemoteProxy implements IAdvertisin
     @Override
     public final boolean h(boolean value) throws RemoteException {
         Parcel data = obtainData();
-        // the argument is not sent; true is always written
-        ParcelUtil.writeBoolean(data, true);
+        ParcelUtil.writeBoolean(data, value);
         Parcel reply = transact(2, data);
         boolean result = ParcelUtil.readBoolean(reply);
         reply.recycle();

@@ -1,0 +1,7 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ads SDK's ad request; it carries nothing.
+ */
+public class AdRequest {
+}
