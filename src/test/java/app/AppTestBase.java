@@ -2,17 +2,29 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.app.materialwallpaper.activities.MainActivity;
+
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import islamic.makkah.madina.wallpaper.R;
 import standin.WallpaperApiServer;
 
 /**
@@ -63,5 +75,49 @@ public abstract class AppTestBase {
 
     protected static void waitVisible(View view) throws InterruptedException {
         waitFor(() -> view.getVisibility() == View.VISIBLE);
+    }
+
+    protected static void setOffline() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    }
+
+    protected static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The page of MainTabsFragment's pager that is of type. */
+    protected static <T extends Fragment> T tab(MainActivity activity, Class<T> type) {
+        Fragment tabs = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    protected static int shown(View root) {
+        return ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    protected static void tap(View root, int position) throws InterruptedException {
+        RecyclerView grid = root.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** What a pull on the root's SwipeRefreshLayout calls. */
+    protected static void pullToRefresh(View root) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+    }
+
+    protected static void waitSnackbar(MainActivity activity, int text) throws InterruptedException {
+        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
+        TextView snackbar = activity.findViewById(R.id.snackbar_text);
+        org.junit.Assert.assertEquals(activity.getString(text), snackbar.getText().toString());
     }
 }

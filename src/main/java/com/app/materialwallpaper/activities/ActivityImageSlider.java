@@ -71,7 +71,9 @@ public class ActivityImageSlider extends AppCompatActivity {
         if (item.getItemId() != R.id.action_favorite) {
             return super.onOptionsItemSelected(item);
         }
-        new DatabaseHelper(this).addWallpaper(FavoriteHolder.wallpaperList.get(viewPager.getCurrentItem()), "tbl_favorite");
+        DatabaseHelper db = new DatabaseHelper(this);
+        db.addWallpaper(FavoriteHolder.wallpaperList.get(viewPager.getCurrentItem()), "tbl_favorite");
+        db.close();
         Toast.makeText(this, R.string.msg_favorite_added, Toast.LENGTH_SHORT).show();
         return true;
     }
