@@ -89,7 +89,9 @@ public class WallpaperFragmentTest extends AppTestBase {
         assertEquals(2, ((ViewPager) slider.findViewById(R.id.viewpager)).getCurrentItem());
         shadowOf(slider).clickMenuItem(R.id.action_favorite);
         shadowOf(slider).clickMenuItem(R.id.action_favorite);
-        assertEquals("12", new DatabaseHelper(activity).getAllWallpapers("tbl_favorite").get(0).getId());
+        java.util.List<Wallpaper> saved = new DatabaseHelper(activity).getAllWallpapers("tbl_favorite");
+        assertEquals(1, saved.size());
+        assertEquals("12", saved.get(0).getId());
 
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favorite, 0);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FavoriteFragment);
