@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.materialwallpaper.activities.MainActivity;
+import com.google.android.material.navigation.NavigationView;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.fragment.FavoriteFragment;
 import islamic.makkah.madina.wallpaper.R;
 import standin.WallpaperApiServer;
 
@@ -113,6 +115,13 @@ public abstract class AppTestBase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(root.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+    }
+
+    /** Picks the drawer's favorite item and returns the root of the FavoriteFragment it shows. */
+    protected static View openFavorites(MainActivity activity) throws InterruptedException {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favorite, 0);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FavoriteFragment);
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
     }
 
     protected static void waitSnackbar(MainActivity activity, int text) throws InterruptedException {

@@ -12,7 +12,6 @@ import com.app.materialwallpaper.activities.ActivityImageSlider;
 import com.app.materialwallpaper.activities.MainActivity;
 import com.app.materialwallpaper.utilities.DatabaseHelper;
 import com.app.materialwallpaper.utilities.FavoriteHolder;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,9 +92,7 @@ public class WallpaperFragmentTest extends AppTestBase {
         assertEquals(1, saved.size());
         assertEquals("12", saved.get(0).getId());
 
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favorite, 0);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FavoriteFragment);
-        View favorites = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        View favorites = openFavorites(activity);
         assertEquals(1, shown(favorites));
         tap(favorites, 0);
         assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("POSITION_ID", -1));
