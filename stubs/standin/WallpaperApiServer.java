@@ -43,8 +43,9 @@ public final class WallpaperApiServer {
         Map<String, String> names = new HashMap<>();
         JSONArray cats = data.getJSONArray("categories");
         for (int i = 0; i < cats.length(); i++) {
-            categories.add(cats.getJSONObject(i));
-            names.put(cats.getJSONObject(i).getString("category_id"), cats.getJSONObject(i).optString("category_name"));
+            JSONObject category = cats.getJSONObject(i);
+            categories.add(category);
+            names.put(category.getString("category_id"), category.optString("category_name"));
         }
         JSONArray walls = data.getJSONArray("wallpapers");
         for (int i = 0; i < walls.length(); i++) {
@@ -76,8 +77,10 @@ public final class WallpaperApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = null;
+        String type = "application/json";
         try {
             if (path.startsWith("/images/")) {
+                type = "image/png";
                 File image = new File(new File(DATA).getParentFile(), "images/" + new File(path).getName());
                 body = image.isFile() ? Files.readAllBytes(image.toPath()) : null;
             } else {
@@ -87,7 +90,7 @@ public final class WallpaperApiServer {
         } catch (JSONException | RuntimeException e) {
             body = null;
         }
-        exchange.getResponseHeaders().set("Content-Type", path.startsWith("/images/") ? "image/png" : "application/json");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (body != null) {
