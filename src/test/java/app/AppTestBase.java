@@ -51,7 +51,7 @@ public abstract class AppTestBase {
         }
     }
 
-    private static void proxyTo(int port) {
+    protected static void proxyTo(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
     }

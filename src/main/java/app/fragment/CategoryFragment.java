@@ -67,6 +67,8 @@ public class CategoryFragment extends Fragment {
      * Runs from 1 to 2. An ad is shown when it reaches 2, and it then resets to 1.
      */
     int adCounter = 1;
+    /** Runs the delayed reload of a refresh; cleared when the view goes. */
+    private final Handler handler = new Handler();
 
     public CategoryFragment() {
         this.swipeRefreshLayout = null;
@@ -230,6 +232,7 @@ public class CategoryFragment extends Fragment {
                     Toast.makeText(CategoryFragment.this.getActivity(), CategoryFragment.this.getResources().getString(R.string.msg_network_error), Toast.LENGTH_SHORT).show();
                 }
             });
+            catRequest.setTag(this);
             MyApplication.getInstance().addToRequestQueue(catRequest);
         } else {
             setLoading(false);
@@ -239,6 +242,13 @@ public class CategoryFragment extends Fragment {
             categoryAdapter = new CategoryAdapter(getActivity(), categories);
             recyclerView.setAdapter(categoryAdapter);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        MyApplication.getInstance().cancelPendingRequests(this);
+        super.onDestroyView();
     }
 
     /**
@@ -281,7 +291,7 @@ public class CategoryFragment extends Fragment {
             noItemView.setVisibility(View.GONE);
             categories.clear();
             categoryAdapter.notifyDataSetChanged();
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadCategories();

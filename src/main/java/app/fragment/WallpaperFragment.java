@@ -73,6 +73,8 @@ public class WallpaperFragment extends Fragment {
      * Counts item clicks made while an ad is ready; runs 1, 2, then back to 1.
      */
     int adCounter = 1;
+    /** Runs the delayed page results and reloads; cleared when the view goes. */
+    private final Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -239,6 +241,7 @@ public class WallpaperFragment extends Fragment {
             });
 
             // Access the RequestQueue through your singleton class.
+            jsonArrayRequest.setTag(this);
             MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
 
         } else {
@@ -269,7 +272,7 @@ public class WallpaperFragment extends Fragment {
 
                         // Results are applied 1.5 s after arrival, and loadingAllowed stays false
                         // until then, so scrolling cannot start an overlapping request.
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 setRefreshing(false);
@@ -319,7 +322,15 @@ public class WallpaperFragment extends Fragment {
         });
 
         // Access the RequestQueue through your singleton class.
+        jsonArrayRequest.setTag(this);
         MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        MyApplication.getInstance().cancelPendingRequests(this);
+        super.onDestroyView();
     }
 
     /**
@@ -331,7 +342,7 @@ public class WallpaperFragment extends Fragment {
             noItemLayout.setVisibility(View.GONE);
             wallpapers.clear();
             adapter.notifyDataSetChanged();
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadWallpapers();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,8 +14,12 @@ import com.app.materialwallpaper.activities.MainActivity;
 import com.app.materialwallpaper.utilities.DatabaseHelper;
 import com.app.materialwallpaper.utilities.FavoriteHolder;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +62,20 @@ public class WallpaperFragmentTest extends AppTestBase {
         serveNothing();
         pullToRefresh(root);
         waitFor(() -> activity.getString(R.string.msg_network_error).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingBeforeTheRequestsFailKeepsTheAppUp() throws Exception {
+        try (ServerSocket api = new ServerSocket(0)) {
+            proxyTo(api.getLocalPort());
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            api.setSoTimeout(10_000);
+            Socket request = api.accept();
+            main.pause().stop().destroy();
+            request.close();
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -30,4 +30,11 @@ public class MyApplication extends Application {
         }
         requestQueue.add(request);
     }
+
+    /** Drops the queued requests tagged with tag, so their listeners are not called. */
+    public void cancelPendingRequests(Object tag) {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(tag);
+        }
+    }
 }
