@@ -73,7 +73,7 @@ public class WallpaperFragment extends Fragment {
      * Counts item clicks made while an ad is ready; runs 1, 2, then back to 1.
      */
     int adCounter = 1;
-    /** Runs the delayed page results and reloads; cleared when the view goes. */
+    /** Runs the delayed page results and reloads; cleared on refresh and when the view goes. */
     private final Handler handler = new Handler();
 
     @Override
@@ -339,6 +339,10 @@ public class WallpaperFragment extends Fragment {
      */
     private void refreshWallpapers() {
         if (connectionDetector.isConnected()) {
+            // a page still pending would land ahead of the reloaded first page
+            handler.removeCallbacksAndMessages(null);
+            MyApplication.getInstance().cancelPendingRequests(this);
+            progressBar.setVisibility(View.GONE);
             noItemLayout.setVisibility(View.GONE);
             wallpapers.clear();
             adapter.notifyDataSetChanged();
