@@ -80,7 +80,7 @@ public class WallpaperFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_wallpaper, container, false);
-        parentLayout = (RelativeLayout) rootView.findViewById(R.id.lyt_parent);
+        parentLayout = rootView.findViewById(R.id.lyt_parent);
         noItemLayout = rootView.findViewById(R.id.lyt_no_item);
 
         // to inform fragment manager that this fragment has some options menu
@@ -91,18 +91,18 @@ public class WallpaperFragment extends Fragment {
         wallpaperDb = new DatabaseHelper(getActivity());
         connectionDetector = new ConnectionDetector(getActivity());
 
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.orange, R.color.green, R.color.blue, R.color.red);
         // The spinner is shown before the first load; every load path later hides it through
         // setRefreshing(false).
         setRefreshing(true);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
         wallpapers = new ArrayList<>();
         adapter = new FavoriteAdapter(getActivity(), wallpapers);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setHasFixedSize(true);
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(getActivity(), R.dimen.grid_space_wallpaper);
