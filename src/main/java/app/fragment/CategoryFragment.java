@@ -118,7 +118,7 @@ public class CategoryFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.progressBar);
 
         categories = new ArrayList<>();
-        // The adapter wraps this same list instance, so adding to categories and calling d()
+        // The adapter wraps this same list instance, so adding to categories and calling notifyDataSetChanged()
         // updates the grid. Replacing the list needs a new adapter.
         categoryAdapter = new CategoryAdapter(getActivity(), categories);
         GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);

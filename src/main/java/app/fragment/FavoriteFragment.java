@@ -49,7 +49,7 @@ public class FavoriteFragment extends Fragment {
 
     /**
      * Reloads on resume only if the adapter already held items. A list that was empty when created
-     * stays stale until j() reloads it.
+     * stays stale until setUserVisibleHint reloads it.
      */
     @Override
     public void onResume() {
