@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -194,7 +195,7 @@ public class CategoryFragment extends Fragment {
             dbHelper.clearTable("tbl_category");
 
             // method 0 is a GET request
-            JsonArrayRequest catRequest = new JsonArrayRequest(0, "http://api-host.example//api/api.php?action=get_category", null,
+            JsonArrayRequest catRequest = new JsonArrayRequest(Request.Method.GET, "http://api-host.example//api/api.php?action=get_category", null,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray jsonArray) {

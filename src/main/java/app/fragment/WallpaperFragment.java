@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -188,7 +189,7 @@ public class WallpaperFragment extends Fragment {
 
             String url = "http://api.example//api/api.php?action=get_recent&offset=0";
 
-            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null,
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -265,7 +266,7 @@ public class WallpaperFragment extends Fragment {
 
         String url = "http://api.example//api/api.php?action=get_recent&offset=" + lastOffset;
 
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(final JSONArray response) {
@@ -359,9 +360,9 @@ public class WallpaperFragment extends Fragment {
     }
 
     private void showOfflineSnackbar() {
-        // Duration 0; the retry action shows the spinner again and repeats the refresh.
+        // The retry action shows the spinner again and repeats the refresh.
         Snackbar snackbarRestart = Snackbar
-                .make(parentLayout, getResources().getString(R.string.msg_offline), 0)
+                .make(parentLayout, getResources().getString(R.string.msg_offline), Snackbar.LENGTH_LONG)
                 .setAction(getResources().getString(R.string.option_retry), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
