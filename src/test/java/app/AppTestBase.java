@@ -1,5 +1,6 @@
 package app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
@@ -127,6 +128,6 @@ public abstract class AppTestBase {
     protected static void waitSnackbar(MainActivity activity, int text) throws InterruptedException {
         waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
         TextView snackbar = activity.findViewById(R.id.snackbar_text);
-        org.junit.Assert.assertEquals(activity.getString(text), snackbar.getText().toString());
+        assertEquals(activity.getString(text), snackbar.getText().toString());
     }
 }

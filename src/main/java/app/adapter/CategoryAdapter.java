@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +54,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((TextView) row.findViewById(R.id.category_name)).setText(category.getCategoryName());
         ((TextView) row.findViewById(R.id.total_wallpaper))
                 .setText(context.getString(R.string.total_wallpaper, category.getTotalWallpaper()));
-        FavoriteAdapter.loadImage((ImageView) row.findViewById(R.id.category_image), category.getCategoryImage());
+        FavoriteAdapter.loadImage(row.findViewById(R.id.category_image), category.getCategoryImage());
         row.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(v, category, holder.getAdapterPosition());

@@ -16,9 +16,12 @@ import com.app.materialwallpaper.utilities.FavoriteHolder;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,7 +83,7 @@ public class WallpaperFragmentTest extends AppTestBase {
 
     @Test
     public void offlineShowsCachedRowsAndRefreshOffersRetry() throws Exception {
-        new DatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication()).addWallpaper(
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addWallpaper(
                 new Wallpaper("7", "2026-06-07", "http://api.example/images/navy.png", "upload", 1, 0, "no", "kaaba", "1", "Makkah"),
                 "tbl_recent");
         setOffline();
@@ -107,7 +110,7 @@ public class WallpaperFragmentTest extends AppTestBase {
         assertEquals(2, ((ViewPager) slider.findViewById(R.id.viewpager)).getCurrentItem());
         shadowOf(slider).clickMenuItem(R.id.action_favorite);
         shadowOf(slider).clickMenuItem(R.id.action_favorite);
-        java.util.List<Wallpaper> saved = new DatabaseHelper(activity).getAllWallpapers("tbl_favorite");
+        List<Wallpaper> saved = new DatabaseHelper(activity).getAllWallpapers("tbl_favorite");
         assertEquals(1, saved.size());
         assertEquals("12", saved.get(0).getId());
 
@@ -129,6 +132,6 @@ public class WallpaperFragmentTest extends AppTestBase {
             tap(root, i);
             shownAfterTap[i] = ShadowLog.getLogsForTag("Interstitial").size();
         }
-        assertEquals("[0, 1, 1, 2]", java.util.Arrays.toString(shownAfterTap));
+        assertEquals("[0, 1, 1, 2]", Arrays.toString(shownAfterTap));
     }
 }
