@@ -194,7 +194,6 @@ public class CategoryFragment extends Fragment {
         if (connectionUtils.isConnected()) {
             dbHelper.clearTable("tbl_category");
 
-            // method 0 is a GET request
             JsonArrayRequest catRequest = new JsonArrayRequest(Request.Method.GET, "http://api-host.example//api/api.php?action=get_category", null,
                     new Response.Listener<JSONArray>() {
                         @Override
